@@ -606,6 +606,9 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			if(typeOfChart.equals("BARCHART") || typeOfChart.equals("STACKCHART")) {
 					((BarRenderer) cp.getRenderer()).setMaximumBarWidth(0.05f);
 			}
+			if (isBarLineUnderLabels) {
+				cp.setDomainAxis(subcategoryaxis);
+			}
 		} else {
 			PiePlot pie = null;
 			MultiplePiePlot myPieChart = null;

@@ -1,0 +1,222 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.SubCategoryAxis;
+import org.jfree.chart.entity.CategoryItemEntity;
+import org.jfree.chart.entity.ChartEntity;
+import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.MultiplePiePlot;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.category.BarRenderer3D;
+import org.jfree.chart.renderer.category.CategoryItemRenderer;
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
+import org.jfree.chart.renderer.category.StackedBarRenderer;
+import org.jfree.data.category.CategoryDataset;
+import org.jfree.ui.RectangleEdge;
+import org.jfree.util.TableOrder;
+import org.junit.Test;
+
+public class GenericChartAppletTest {
+
+	private static final String[] TWO_SERIES = { "SeriesLabel", "Apples,Pears", "CategoriesValue", "Q1,Q2,Q3",
+			"SeriesValues1", "1,2,3", "SeriesValues2", "4,5,6" };
+
+	private final List<String> shown = new ArrayList<String>();
+
+	/** Builds the applet as a host does: a stub and context over the parameters, then init(). */
+	private GenericChartApplet applet(String[] base, String... more) throws Exception {
+		final Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		List<String> all = new ArrayList<String>(Arrays.asList(base));
+		all.addAll(Arrays.asList(more));
+		for (int i = 0; i < all.size(); i += 2) {
+			params.put(all.get(i), all.get(i + 1));
+		}
+		final URL page = new URL("file:/pages/chart.html");
+		Object host = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { AppletStub.class, AppletContext.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getParameter":
+						return params.get(args[0]);
+					case "getDocumentBase":
+						return page;
+					case "getAppletContext":
+						return proxy;
+					case "showDocument":
+						shown.add(args[0] + " " + args[1]);
+						return null;
+					default:
+						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+					}
+				});
+		GenericChartApplet applet = new GenericChartApplet();
+		applet.setStub((AppletStub) host);
+		applet.init();
+		return applet;
+	}
+
+	private JFreeChart chart(String[] base, String... more) throws Exception {
+		return ((ChartPanel) applet(base, more).getContentPane()).getChart();
+	}
+
+	private static String[] with(String... nameValues) {
+		return nameValues;
+	}
+
+	@Test
+	public void barChartHoldsSeriesByCategoryWithTitleAndAxisLabels() throws Exception {
+		JFreeChart chart = chart(TWO_SERIES, "TypeOfChart", "BarChart", "TitleLabel", "Fruit",
+				"AxisLabelX", "Quarter", "AxisLabelY", "Boxes");
+		CategoryPlot plot = chart.getCategoryPlot();
+		assertEquals(BarRenderer.class, plot.getRenderer().getClass());
+		assertEquals(6.0, plot.getDataset().getValue("Pears", "Q3").doubleValue(), 0);
+		assertEquals(2.0, plot.getDataset().getValue("Apples", "Q2").doubleValue(), 0);
+		assertEquals("Fruit", chart.getTitle().getText());
+		assertEquals("Quarter", plot.getDomainAxis().getLabel());
+		assertEquals("Boxes", plot.getRangeAxis().getLabel());
+
+		plot = chart(TWO_SERIES, "TypeOfChart", "BarChart", "3DModeOn", "true").getCategoryPlot();
+		assertTrue(plot.getRenderer() instanceof BarRenderer3D);
+	}
+
+	@Test
+	public void stackedBarTypeGivesStackedRenderer() throws Exception {
+		CategoryItemRenderer renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart", "barType", "stacked")
+				.getCategoryPlot().getRenderer();
+		assertEquals(StackedBarRenderer.class, renderer.getClass());
+	}
+
+	@Test
+	public void lineChartOfOneSeriesIsOneRowOverTheSeriesLabels() throws Exception {
+		JFreeChart chart = chart(with("TypeOfChart", "LineChart", "SeriesLabel", "Mon,Tue,Wed",
+				"CategoriesValue", "Week 1", "SeriesValues1", "3,1,2"));
+		CategoryDataset data = chart.getCategoryPlot().getDataset();
+		assertEquals(Arrays.asList("Week 1"), data.getRowKeys());
+		assertEquals(Arrays.asList("Mon", "Tue", "Wed"), data.getColumnKeys());
+		assertEquals(1.0, data.getValue("Week 1", "Tue").doubleValue(), 0);
+		assertTrue(chart.getCategoryPlot().getRenderer() instanceof LineAndShapeRenderer);
+		assertNotNull(chart.getLegend());
+
+		data = chart(TWO_SERIES, "TypeOfChart", "LineChart").getCategoryPlot().getDataset();
+		assertEquals(Arrays.asList("Apples", "Pears"), data.getRowKeys());
+	}
+
+	@Test
+	public void pieChartOfOneSeriesIsSinglePieKeyedBySeriesLabel() throws Exception {
+		PiePlot pie = (PiePlot) chart(with("TypeOfChart", "PieChart", "SeriesLabel", "Apples,Pears,Plums",
+				"SeriesValues1", "50,30,20", "pieLabelsOn", "true", "percentLabelsOn", "true")).getPlot();
+		assertEquals(Arrays.asList("Apples", "Pears", "Plums"), pie.getDataset().getKeys());
+		assertEquals(30.0, pie.getDataset().getValue("Pears").doubleValue(), 0);
+		assertEquals("{0}: {1}: {2}", ((StandardPieSectionLabelGenerator) pie.getLabelGenerator()).getLabelFormat());
+	}
+
+	@Test
+	public void pieChartOfSeveralSeriesIsOnePiePerCategory() throws Exception {
+		MultiplePiePlot plot = (MultiplePiePlot) chart(TWO_SERIES, "TypeOfChart", "PieChart").getPlot();
+		assertEquals(TableOrder.BY_COLUMN, plot.getDataExtractOrder());
+		assertEquals(Arrays.asList("Q1", "Q2", "Q3"), plot.getDataset().getColumnKeys());
+		assertEquals(4.0, plot.getDataset().getValue("Pears", "Q1").doubleValue(), 0);
+	}
+
+	@Test
+	public void coloursFontAndLegendPositionApply() throws Exception {
+		CategoryItemRenderer renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart",
+				"SeriesColor", "(255;0;0),(0;128;0)").getCategoryPlot().getRenderer();
+		assertEquals(new Color(255, 0, 0), renderer.getSeriesPaint(0));
+		assertEquals(new Color(0, 128, 0), renderer.getSeriesPaint(1));
+
+		renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart", "multiColorOn", "false", "HueComponent", "120")
+				.getCategoryPlot().getRenderer();
+		float[] first = hsb(renderer.getSeriesPaint(0));
+		float[] second = hsb(renderer.getSeriesPaint(1));
+		assertEquals(120, first[0] * 360, 1);
+		assertEquals(120, second[0] * 360, 1);
+		assertTrue(first[1] > second[1]);
+
+		JFreeChart chart = chart(TWO_SERIES, "TypeOfChart", "BarChart", "Font", "Serif,20,BOLD",
+				"legendOn", "true", "LegendPosition", "right");
+		assertEquals(new Font("SERIF", Font.BOLD, 20), chart.getTitle().getFont());
+		assertEquals(RectangleEdge.RIGHT, chart.getLegend().getPosition());
+	}
+
+	private static float[] hsb(Object paint) {
+		Color c = (Color) paint;
+		return Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), null);
+	}
+
+	@Test
+	public void doubleClickOnBarOpensUrlWithSeriesName() throws Exception {
+		ChartPanel panel = (ChartPanel) applet(TWO_SERIES, "TypeOfChart", "BarChart", "Url", "detail.html?s=")
+				.getContentPane();
+		panel.setSize(600, 400);
+		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		Rectangle bar = null;
+		for (Object o : panel.getChartRenderingInfo().getEntityCollection().getEntities()) {
+			ChartEntity entity = (ChartEntity) o;
+			if (entity instanceof CategoryItemEntity && "Pears".equals(((CategoryItemEntity) entity).getRowKey())) {
+				bar = entity.getArea().getBounds();
+			}
+		}
+		panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, (int) bar.getCenterX(),
+				(int) bar.getCenterY(), 1, false));
+		assertTrue(shown.isEmpty());
+		panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, (int) bar.getCenterX(),
+				(int) bar.getCenterY(), 2, false));
+		assertEquals(Arrays.asList("file:/pages/detail.html?s=Pears _top"), shown);
+	}
+
+	@Test
+	public void barLabelsOnPutsSeriesLabelsUnderTheBars() throws Exception {
+		String[] single = { "TypeOfChart", "BarChart", "SeriesLabel", "Apples,Pears,Plums",
+				"CategoriesValue", "2026", "SeriesValues1", "50,30,20" };
+		SubCategoryAxis expected = new SubCategoryAxis("");
+		expected.addSubCategory("Apples");
+		expected.addSubCategory("Pears");
+		expected.addSubCategory("Plums");
+		assertEquals(expected, chart(single, "barLabelsOn", "true").getCategoryPlot().getDomainAxis());
+		assertEquals(expected, chart(single, "sampleLabelsOn", "true").getCategoryPlot().getDomainAxis());
+		assertFalse(chart(single).getCategoryPlot().getDomainAxis() instanceof SubCategoryAxis);
+		// barLabelsOn, when present, wins over sampleLabelsOn
+		assertFalse(chart(single, "barLabelsOn", "false", "sampleLabelsOn", "true").getCategoryPlot()
+				.getDomainAxis() instanceof SubCategoryAxis);
+	}
+
+	@Test
+	public void parameterParsingRules() throws Exception {
+		// the SeriesValuesN scan stops at the first gap, so one series is left and the pie is single
+		assertTrue(chart(with("TypeOfChart", "PieChart", "SeriesLabel", "A,B", "SeriesValues1", "1,2",
+				"SeriesValues3", "3,4")).getPlot() instanceof PiePlot);
+
+		// a leading or trailing comma keeps a blank label in its place
+		String[] line = { "TypeOfChart", "LineChart", "CategoriesValue", "Week 1", "SeriesValues1", "1,2" };
+		assertEquals(Arrays.asList(" ", "Tue"),
+				chart(line, "SeriesLabel", ",Tue").getCategoryPlot().getDataset().getColumnKeys());
+		assertEquals(Arrays.asList("Mon", " "),
+				chart(line, "SeriesLabel", "Mon,").getCategoryPlot().getDataset().getColumnKeys());
+
+		// colours whose count does not match the rows fall back to the hue
+		CategoryItemRenderer renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart", "SeriesColor", "(255;0;0)",
+				"HueComponent", "120").getCategoryPlot().getRenderer();
+		assertEquals(120, hsb(renderer.getSeriesPaint(0))[0] * 360, 1);
+	}
+}
