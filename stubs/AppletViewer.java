@@ -10,6 +10,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Image;
 import java.io.File;
 import java.io.InputStream;
@@ -54,7 +55,7 @@ public class AppletViewer implements AppletStub, AppletContext {
 		JFrame frame = new JFrame(code);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.add(viewer.applet);
-		viewer.applet.setPreferredSize(new java.awt.Dimension(Integer.parseInt(attribute(tag.group(), "width")),
+		viewer.applet.setPreferredSize(new Dimension(Integer.parseInt(attribute(tag.group(), "width")),
 				Integer.parseInt(attribute(tag.group(), "height"))));
 		frame.pack();
 		frame.setVisible(true);
