@@ -16,6 +16,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.SubCategoryAxis;
+import org.jfree.chart.entity.PieSectionEntity;
 import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
 import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
 import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
@@ -238,9 +239,9 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			for (int i = 0; i < tockensColor.length; i++) {
 				tockensColor[i] = tockensColor[i].trim();
 				String[] rgbTockens = tockensColor[i].split(";");
-				r = Integer.parseInt(rgbTockens[0]);
-				g = Integer.parseInt(rgbTockens[1]);
-				b = Integer.parseInt(rgbTockens[2]);
+				r = Integer.parseInt(rgbTockens[0].trim());
+				g = Integer.parseInt(rgbTockens[1].trim());
+				b = Integer.parseInt(rgbTockens[2].trim());
 				Color c = new Color(r, g, b);
 				allSeriesColor.add(c);
 			}
@@ -343,10 +344,10 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 		fontValue = getParameter(FONT);
 		if (fontValue != null) {
 			fontAtt = fontValue.split(",");
-			// Upper-casing applies to the font name too. The style test compares against "BOLD"
-			// without trimming, so " bold" after a comma counts as italic.
+			// Upper-casing applies to the font name too. Entries are trimmed, so "Serif, 20, bold"
+			// reads like "Serif,20,BOLD".
 			for (int i = 0; i < fontAtt.length; i++) {
-				fontAtt[i] = fontAtt[i].toUpperCase();
+				fontAtt[i] = fontAtt[i].toUpperCase().trim();
 			}
 			String name = fontAtt[0];
 			// Font style 1 is Font.BOLD, 2 is Font.ITALIC and 3 is bold italic. A missing size
@@ -440,10 +441,9 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						// axis was filled.
 						dataset.addValue(alle.get(index),
 								((seriesName.length() == 0) ? (String) allSeriesLabel.get(index) : seriesName), catName);
-						// The pie dataset is keyed by row name. If the single SeriesLabel repeats
-						// across all values, each setValue replaces the previous one, so the pie
-						// keeps only the last value.
-						piedataset.setValue(((seriesName.length() == 0) ? (String) allSeriesLabel.get(index) : seriesName), alle.get(index));
+						// The pie dataset is keyed by sub-category, so a single SeriesLabel over
+						// several categories gives one section per category.
+						piedataset.setValue(subCategory, alle.get(index));
 					}
 				}
 			} else {
@@ -736,7 +736,8 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 	/**
 	 * On a double click on a chart entity this navigates to another web page.
 	 * The page URL is the URL parameter of the applet followed by the text
-	 * before the first colon of the entity's tooltip.
+	 * before the first colon of the entity's tooltip, or the key of a pie section
+	 * drawn without tooltips.
 	 * 
 	 */
 	public void chartMouseClicked(ChartMouseEvent cme) {
@@ -745,6 +746,14 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			String toolTipStr;
 			if (this.strURL != null) {
 				toolTipStr = cme.getEntity().getToolTipText();
+				// A pie section drawn without tooltips is named by its key. Other entities without
+				// a tooltip, such as the title, legend or plot background, open nothing.
+				if ((toolTipStr == null) && (cme.getEntity() instanceof PieSectionEntity)) {
+					toolTipStr = ((PieSectionEntity) cme.getEntity()).getSectionKey() + ":";
+				}
+				if (toolTipStr == null) {
+					return;
+				}
 				// Only the tooltip text before the first colon is appended to the URL parameter. A
 				// tooltip without a colon gives indexOf -1 and throws.
 				String actionParameter = toolTipStr.substring(0, toolTipStr

@@ -23,6 +23,8 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.SubCategoryAxis;
 import org.jfree.chart.entity.CategoryItemEntity;
 import org.jfree.chart.entity.ChartEntity;
+import org.jfree.chart.entity.PieSectionEntity;
+import org.jfree.chart.entity.PlotEntity;
 import org.jfree.chart.labels.StandardPieSectionLabelGenerator;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.MultiplePiePlot;
@@ -128,6 +130,11 @@ public class GenericChartAppletTest {
 		assertEquals(Arrays.asList("Apples", "Pears", "Plums"), pie.getDataset().getKeys());
 		assertEquals(30.0, pie.getDataset().getValue("Pears").doubleValue(), 0);
 		assertEquals("{0}: {1}: {2}", ((StandardPieSectionLabelGenerator) pie.getLabelGenerator()).getLabelFormat());
+
+		// one series name over several categories: one section per category
+		pie = (PiePlot) chart(with("TypeOfChart", "PieChart", "SeriesLabel", "Sales", "CategoriesValue", "Q1,Q2,Q3",
+				"SeriesValues1", "1,2,3")).getPlot();
+		assertEquals(Arrays.asList("Q1", "Q2", "Q3"), pie.getDataset().getKeys());
 	}
 
 	@Test
@@ -144,6 +151,9 @@ public class GenericChartAppletTest {
 				"SeriesColor", "(255;0;0),(0;128;0)").getCategoryPlot().getRenderer();
 		assertEquals(new Color(255, 0, 0), renderer.getSeriesPaint(0));
 		assertEquals(new Color(0, 128, 0), renderer.getSeriesPaint(1));
+		renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart", "SeriesColor", "(255; 0; 0), (0; 128; 0)")
+				.getCategoryPlot().getRenderer();
+		assertEquals(new Color(0, 128, 0), renderer.getSeriesPaint(1));
 
 		renderer = chart(TWO_SERIES, "TypeOfChart", "BarChart", "multiColorOn", "false", "HueComponent", "120")
 				.getCategoryPlot().getRenderer();
@@ -157,6 +167,8 @@ public class GenericChartAppletTest {
 				"legendOn", "true", "LegendPosition", "right");
 		assertEquals(new Font("SERIF", Font.BOLD, 20), chart.getTitle().getFont());
 		assertEquals(RectangleEdge.RIGHT, chart.getLegend().getPosition());
+		assertEquals(new Font("SERIF", Font.BOLD, 20),
+				chart(TWO_SERIES, "TypeOfChart", "BarChart", "Font", "Serif, 20, bold").getTitle().getFont());
 	}
 
 	private static float[] hsb(Object paint) {
@@ -171,18 +183,42 @@ public class GenericChartAppletTest {
 		panel.setSize(600, 400);
 		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
 		Rectangle bar = null;
+		Rectangle background = null;
 		for (Object o : panel.getChartRenderingInfo().getEntityCollection().getEntities()) {
 			ChartEntity entity = (ChartEntity) o;
 			if (entity instanceof CategoryItemEntity && "Pears".equals(((CategoryItemEntity) entity).getRowKey())) {
 				bar = entity.getArea().getBounds();
 			}
+			if (entity instanceof PlotEntity) {
+				background = entity.getArea().getBounds();
+			}
 		}
-		panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, (int) bar.getCenterX(),
-				(int) bar.getCenterY(), 1, false));
+		click(panel, bar, 1);
 		assertTrue(shown.isEmpty());
-		panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, (int) bar.getCenterX(),
-				(int) bar.getCenterY(), 2, false));
+		// the plot background has no tooltip and opens nothing
+		click(panel, new Rectangle(background.x + 1, background.y + 1, 0, 0), 2);
+		assertTrue(shown.isEmpty());
+		click(panel, bar, 2);
 		assertEquals(Arrays.asList("file:/pages/detail.html?s=Pears _top"), shown);
+
+		// a pie without tooltips (no valueLabelsOn) opens the section's name
+		panel = (ChartPanel) applet(with("TypeOfChart", "PieChart", "SeriesLabel", "Apples,Pears",
+				"SeriesValues1", "1,3", "Url", "detail.html?s=")).getContentPane();
+		panel.setSize(600, 400);
+		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		for (Object o : panel.getChartRenderingInfo().getEntityCollection().getEntities()) {
+			if (o instanceof PieSectionEntity && "Pears".equals(((PieSectionEntity) o).getSectionKey())) {
+				bar = ((ChartEntity) o).getArea().getBounds();
+			}
+		}
+		shown.clear();
+		click(panel, bar, 2);
+		assertEquals(Arrays.asList("file:/pages/detail.html?s=Pears _top"), shown);
+	}
+
+	private static void click(ChartPanel panel, Rectangle at, int count) {
+		panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, (int) at.getCenterX(),
+				(int) at.getCenterY(), count, false));
 	}
 
 	@Test
