@@ -178,10 +178,7 @@ public class GenericChartAppletTest {
 
 	@Test
 	public void doubleClickOnBarOpensUrlWithSeriesName() throws Exception {
-		ChartPanel panel = (ChartPanel) applet(TWO_SERIES, "TypeOfChart", "BarChart", "Url", "detail.html?s=")
-				.getContentPane();
-		panel.setSize(600, 400);
-		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		ChartPanel panel = painted(applet(TWO_SERIES, "TypeOfChart", "BarChart", "Url", "detail.html?s="));
 		Rectangle bar = null;
 		Rectangle background = null;
 		for (Object o : panel.getChartRenderingInfo().getEntityCollection().getEntities()) {
@@ -202,18 +199,25 @@ public class GenericChartAppletTest {
 		assertEquals(Arrays.asList("file:/pages/detail.html?s=Pears _top"), shown);
 
 		// a pie without tooltips (no valueLabelsOn) opens the section's name
-		panel = (ChartPanel) applet(with("TypeOfChart", "PieChart", "SeriesLabel", "Apples,Pears",
-				"SeriesValues1", "1,3", "Url", "detail.html?s=")).getContentPane();
-		panel.setSize(600, 400);
-		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		panel = painted(applet(with("TypeOfChart", "PieChart", "SeriesLabel", "Apples,Pears",
+				"SeriesValues1", "1,3", "Url", "detail.html?s=")));
+		Rectangle section = null;
 		for (Object o : panel.getChartRenderingInfo().getEntityCollection().getEntities()) {
 			if (o instanceof PieSectionEntity && "Pears".equals(((PieSectionEntity) o).getSectionKey())) {
-				bar = ((ChartEntity) o).getArea().getBounds();
+				section = ((ChartEntity) o).getArea().getBounds();
 			}
 		}
 		shown.clear();
-		click(panel, bar, 2);
+		click(panel, section, 2);
 		assertEquals(Arrays.asList("file:/pages/detail.html?s=Pears _top"), shown);
+	}
+
+	/** Lays the applet's chart panel out at 600x400 and paints it, which fills its entities. */
+	private static ChartPanel painted(GenericChartApplet applet) {
+		ChartPanel panel = (ChartPanel) applet.getContentPane();
+		panel.setSize(600, 400);
+		panel.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+		return panel;
 	}
 
 	private static void click(ChartPanel panel, Rectangle at, int count) {
