@@ -163,17 +163,17 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				&& verticalLineStr.toUpperCase().trim().equals("TRUE")) {
 			isVerticalLines = Boolean.valueOf(true);
 		}
-		String item = null;
+		String underLabelsStr = null;
 		String barLabels = getParameter(BAR_LABELS_ON);
 		String lineLabels = getParameter(LINE_LABELS_ON);
 		// barLabelsOn takes precedence. sampleLabelsOn is consulted only when barLabelsOn is
 		// absent.
 		if (barLabels != null) {
-			item = barLabels;
+			underLabelsStr = barLabels;
 		} else {
-			item = lineLabels;
+			underLabelsStr = lineLabels;
 		}
-		if ((item != null) && item.toUpperCase().trim().equals("TRUE")) {
+		if ((underLabelsStr != null) && underLabelsStr.toUpperCase().trim().equals("TRUE")) {
 			isBarLineUnderLabels = Boolean.valueOf(true);
 		}
 		String pieLabelsNameStr = getParameter(PIE_LABELS_NAME);
@@ -235,13 +235,13 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			// must be 0..255, since Color rejects other values.
 			tempStr = tempStr.replace('(', ' ');
 			tempStr = tempStr.replace(')', ' ');
-			String[] tockensColor = tempStr.split(",");
-			for (int i = 0; i < tockensColor.length; i++) {
-				tockensColor[i] = tockensColor[i].trim();
-				String[] rgbTockens = tockensColor[i].split(";");
-				r = Integer.parseInt(rgbTockens[0].trim());
-				g = Integer.parseInt(rgbTockens[1].trim());
-				b = Integer.parseInt(rgbTockens[2].trim());
+			String[] colorTokens = tempStr.split(",");
+			for (int i = 0; i < colorTokens.length; i++) {
+				colorTokens[i] = colorTokens[i].trim();
+				String[] rgbTokens = colorTokens[i].split(";");
+				r = Integer.parseInt(rgbTokens[0].trim());
+				g = Integer.parseInt(rgbTokens[1].trim());
+				b = Integer.parseInt(rgbTokens[2].trim());
 				Color c = new Color(r, g, b);
 				allSeriesColor.add(c);
 			}
@@ -385,14 +385,14 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 		// SeriesLabel therefore needs at least as many entries as the series has values, or
 		// get(index) throws.
 		if (typeOfChart.equals("LINECHART") && allSeriesValues.size() == 1) {
-			ArrayList<Double> alle = allSeriesValues.get(0);
+			ArrayList<Double> seriesValues = allSeriesValues.get(0);
 			String categoryName =  "";
 			
 			if(allCategoriesValue != null && allCategoriesValue.size() == 1){
 				categoryName = allCategoriesValue.get(0);
 			}
-			for (int index = 0; index < alle.size(); index++) {
-				dataset.addValue(alle.get(index), categoryName, allSeriesLabel.get(index));
+			for (int index = 0; index < seriesValues.size(); index++) {
+				dataset.addValue(seriesValues.get(index), categoryName, allSeriesLabel.get(index));
 			}
 		} else {
 			// With exactly one series, every value gets its own sub-category label and row key.
@@ -400,7 +400,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			// categories supply the sub-category names. Otherwise the index-th series label is
 			// used for both.
 			if (allSeriesValues.size() == 1) {
-				ArrayList<Double> alle = allSeriesValues.get(0);
+				ArrayList<Double> seriesValues = allSeriesValues.get(0);
 				String categoryName = null;
 				if(allCategoriesValue != null && allCategoriesValue.size() == 1){
 					categoryName = (String)allCategoriesValue.get(0);
@@ -409,7 +409,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				if(allSeriesLabel != null && allSeriesLabel.size()==1) {
 				  seriesName = (String)allSeriesLabel.get(0);
 				}
-				for (int index = 0; index < alle.size(); index++) {
+				for (int index = 0; index < seriesValues.size(); index++) {
 					String subCategory = seriesName;
 					if(allSeriesLabel != null && allSeriesLabel.size() >0) {
 						if((allSeriesLabel.size() ==1)) {
@@ -439,11 +439,11 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						// Rows are added only when series labels exist. Without SeriesLabel, a
 						// single series leaves both datasets empty even though the sub-category
 						// axis was filled.
-						dataset.addValue(alle.get(index),
+						dataset.addValue(seriesValues.get(index),
 								((seriesName.length() == 0) ? (String) allSeriesLabel.get(index) : seriesName), catName);
 						// The pie dataset is keyed by sub-category, so a single SeriesLabel over
 						// several categories gives one section per category.
-						piedataset.setValue(subCategory, alle.get(index));
+						piedataset.setValue(subCategory, seriesValues.get(index));
 					}
 				}
 			} else {
@@ -453,8 +453,8 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				// the category count are ignored.
 				for (int i = 0; i < allSeriesLabel.size(); i++) {
 					for (int j = 0; j < allCategoriesValue.size(); j++) {
-						ArrayList<Double> alles = allSeriesValues.get(i);
-						dataset.addValue(alles.get(j), allSeriesLabel.get(i),
+						ArrayList<Double> seriesValues = allSeriesValues.get(i);
+						dataset.addValue(seriesValues.get(j), allSeriesLabel.get(i),
 								allCategoriesValue.get(j));
 					}
 				}
@@ -577,7 +577,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			axis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 			
 			if(!isMultiColor.booleanValue() || isMyColor) {
-			    Color btwColor = null;
+			    Color shadeColor = null;
 			    String myHue = getParameter(HUE_COMPONENT);
 			    CategoryDataset dataset = cp.getDataset();
 			    if((isMyColor == true) && (allSeriesColor.size() == dataset.getRowCount())) {
@@ -597,9 +597,9 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 					    if(s < 0) {
 						  s = 0f;
 						}
-					    int codeC = Color.HSBtoRGB((float)h, (float)s,(float) b);
-					    btwColor = new Color(codeC);
-					    renderer.setSeriesPaint(i, btwColor);
+					    int rgb = Color.HSBtoRGB((float)h, (float)s,(float) b);
+					    shadeColor = new Color(rgb);
+					    renderer.setSeriesPaint(i, shadeColor);
 				    }
 			    }
 			}
@@ -611,13 +611,13 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			}
 		} else {
 			PiePlot pie = null;
-			MultiplePiePlot myPieChart = null;
+			MultiplePiePlot multiplePiePlot = null;
 			DefaultPieDataset pieDataset = null;
 			// A multiple pie chart draws every pie from one template PiePlot, so label, tooltip
 			// and colour settings go on that template.
 			if(!isSinglePieChart) {
-			   myPieChart = (MultiplePiePlot) jfc.getPlot();
-			   pie  = (PiePlot) myPieChart.getPieChart().getPlot();
+			   multiplePiePlot = (MultiplePiePlot) jfc.getPlot();
+			   pie  = (PiePlot) multiplePiePlot.getPieChart().getPlot();
 			}
 			if(isSinglePieChart) {
 			  pie = (PiePlot) jfc.getPlot();
@@ -651,10 +651,10 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				CategoryDataset dataset = null;
 				double h,s;
 				String myHue;
-				Color btwColor = null;
+				Color shadeColor = null;
 				int rowCount;
 				if(!isSinglePieChart) {
-					dataset = myPieChart.getDataset();
+					dataset = multiplePiePlot.getDataset();
 					rowCount = dataset.getRowCount();
 				} else {
 					pieDataset = (DefaultPieDataset) pie.getDataset();
@@ -692,20 +692,20 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						// branches.
 						if ((isMyColor == true)
 								&& (allSeriesColor.size() == rowCount)) {
-							btwColor = (Color) allSeriesColor.get(i);
+							shadeColor = (Color) allSeriesColor.get(i);
 						}
 						if(!isSinglePieChart) {
 						    Comparable sectionKey = dataset.getRowKey(i);
 						    if (sectionKey != null) {
-							 btwColor = new Color(Color.HSBtoRGB((float) h,
+							 shadeColor = new Color(Color.HSBtoRGB((float) h,
 									(float) s, (float) b));
 							 pie.setSectionPaint(sectionKey,
-									btwColor);
+									shadeColor);
 						    }	
 						} else {
-							 btwColor = new Color(Color.HSBtoRGB((float) h,
+							 shadeColor = new Color(Color.HSBtoRGB((float) h,
 										(float) s, (float) b));
-						  pie.setSectionPaint(pieDataset.getKey(i),btwColor);
+						  pie.setSectionPaint(pieDataset.getKey(i),shadeColor);
                         }
                     }
                 }
