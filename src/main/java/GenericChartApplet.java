@@ -403,25 +403,25 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				ArrayList<Double> seriesValues = allSeriesValues.get(0);
 				String categoryName = null;
 				if(allCategoriesValue != null && allCategoriesValue.size() == 1){
-					categoryName = (String)allCategoriesValue.get(0);
+					categoryName = allCategoriesValue.get(0);
 				}
 				String seriesName = "";
 				if(allSeriesLabel != null && allSeriesLabel.size()==1) {
-				  seriesName = (String)allSeriesLabel.get(0);
+				  seriesName = allSeriesLabel.get(0);
 				}
 				for (int index = 0; index < seriesValues.size(); index++) {
 					String subCategory = seriesName;
 					if(allSeriesLabel != null && allSeriesLabel.size() >0) {
 						if((allSeriesLabel.size() ==1)) {
 						  if(allCategoriesValue != null && allCategoriesValue.size() >0) {
-							   subCategory = (String) allCategoriesValue.get(index);
+							   subCategory = allCategoriesValue.get(index);
 						  }
 						} else {
-						  subCategory = (String)allSeriesLabel.get(index);
+						  subCategory = allSeriesLabel.get(index);
 						}
 					}else {
 						 if(allCategoriesValue != null && allCategoriesValue.size() >0) {
-						   subCategory = (String) allCategoriesValue.get(index);
+						   subCategory = allCategoriesValue.get(index);
 					     }
 					}
 					subcategoryaxis
@@ -430,7 +430,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 					if (categoryName == null) {
 						if (allCategoriesValue != null
 								&& allCategoriesValue.size() > 0) {
-							catName = (String) allCategoriesValue.get(index);
+							catName = allCategoriesValue.get(index);
 						}
 					} else {
 						catName = categoryName;
@@ -440,7 +440,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						// single series leaves both datasets empty even though the sub-category
 						// axis was filled.
 						dataset.addValue(seriesValues.get(index),
-								((seriesName.length() == 0) ? (String) allSeriesLabel.get(index) : seriesName), catName);
+								((seriesName.length() == 0) ? allSeriesLabel.get(index) : seriesName), catName);
 						// The pie dataset is keyed by sub-category, so a single SeriesLabel over
 						// several categories gives one section per category.
 						piedataset.setValue(subCategory, seriesValues.get(index));
@@ -515,8 +515,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 					axisLabelYFinal, dataset, PlotOrientation.VERTICAL,
 					isLegend.booleanValue(), isTooltip.booleanValue(), false);
 			if(isHorizontalScaleRotated) {
-				CategoryPlot cp = jfc.getCategoryPlot();
-				cp.getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_45);
+				jfc.getCategoryPlot().getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_45);
 			}
 		}
 		if (typeOfChart.equals("LINECHART") && is3dMode) {
@@ -582,8 +581,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 			    CategoryDataset dataset = cp.getDataset();
 			    if((isMyColor == true) && (allSeriesColor.size() == dataset.getRowCount())) {
 			    	for(int i=0; i< dataset.getRowCount();i++) {
-				          Color c = (Color)allSeriesColor.get(i);
-				          renderer.setSeriesPaint(i, c);
+				          renderer.setSeriesPaint(i, allSeriesColor.get(i));
 			        }
 			    }
 			    else if (myHue != null) {
@@ -591,7 +589,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				    double h = Float.parseFloat(myHue.trim())/360.0;
 				    double s = 1.0f;
 				    double b = 1.0f;
-				    double decrement = s/(float)(dataset.getRowCount()+1);
+				    double decrement = s/(dataset.getRowCount()+1);
 				    for (int i=0; i < dataset.getRowCount(); i++) {
 					    s = s - decrement;
 					    if(s < 0) {
@@ -666,9 +664,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						if(!isSinglePieChart) {
 						    Comparable sectionKey = dataset.getRowKey(i);
 						    if (sectionKey != null) {
-							   Color c = (Color)allSeriesColor.get(i);
-						       pie.setSectionPaint(sectionKey,
-								c);
+						       pie.setSectionPaint(sectionKey, allSeriesColor.get(i));
 						    }	
 						} else {
 						  pie.setSectionPaint(pieDataset.getKey(i), allSeriesColor.get(i));
@@ -682,7 +678,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 					// The same saturation steps are used as for category charts. With several pies
 					// the rows are the pies' section keys, and with a single pie they are the
 					// dataset items.
-					double decrement = s / (float) (rowCount + 1);
+					double decrement = s / (rowCount + 1);
 					for (int i = 0; i < rowCount; i++) {
 						s = s - decrement;
 						if (s < 0) {
@@ -692,7 +688,7 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 						// branches.
 						if ((isMyColor == true)
 								&& (allSeriesColor.size() == rowCount)) {
-							shadeColor = (Color) allSeriesColor.get(i);
+							shadeColor = allSeriesColor.get(i);
 						}
 						if(!isSinglePieChart) {
 						    Comparable sectionKey = dataset.getRowKey(i);
