@@ -350,22 +350,21 @@ public class GenericChartApplet extends JApplet implements ChartMouseListener {
 				fontAtt[i] = fontAtt[i].toUpperCase().trim();
 			}
 			String name = fontAtt[0];
-			// Font style 1 is Font.BOLD, 2 is Font.ITALIC and 3 is bold italic. A missing size
-			// entry throws here.
+			// A missing size entry throws here.
 			int size = Integer.parseInt(fontAtt[1]);
-			int state = 0;
+			int style = Font.PLAIN;
 			if (fontAtt.length == 3) {
 				if (fontAtt[2].equals("BOLD")) {
-					state = 1;
+					style = Font.BOLD;
 				} else {
-					state = 2;
+					style = Font.ITALIC;
 				}
 			}
 			if (fontAtt.length == 4) {
 				// Four entries always mean bold italic, whatever the third and fourth entries say.
-				state = 3;
+				style = Font.BOLD | Font.ITALIC;
 			}
-			newFont = new Font(name, state, size);
+			newFont = new Font(name, style, size);
 			if (newFont != null) {
 				isNewFont = true;
 			}
